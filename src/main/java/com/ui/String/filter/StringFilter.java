@@ -1,0 +1,75 @@
+package com.ui.String.filter;
+
+import com.ui.String.filter2.ComparisonOperator;
+
+import java.util.Set;
+
+import lombok.EqualsAndHashCode;
+
+import static com.ui.String.filter2.ComparisonOperator.*;
+
+/**
+ * Each attribute has its own type and associated allowed functions:
+ * - this list is a subset of functions defined for a given type
+ * - this list can't be extended
+ */
+@EqualsAndHashCode(callSuper = true)
+public final class StringFilter extends ScalarFilter {
+
+    /**
+     * Allows every operator this type supports; nothing is excluded.
+     */
+    public static StringFilter create() {
+        return new StringFilter(ALLOWED_FUNCTIONS);
+    }
+
+    /**
+     * Starts from the full supported set and drops the given operators; unsupported or null
+     * operators throw.
+     */
+    public static StringFilter except(ComparisonOperator... functions) {
+        return excluding(StringFilter::new, ALLOWED_FUNCTIONS, functions);
+    }
+
+    /**
+     * Allows exactly the given operators with duplicates collapsed; passing none yields a filter
+     * that allows nothing.
+     */
+    public static StringFilter only(ComparisonOperator... functions) {
+        return allowing(StringFilter::new, functions);
+    }
+
+    /**
+     * Only scalar type here that supports LIKE. Superclass constructors read this set during
+     * validation, so it must stay static.
+     */
+    static final Set<ComparisonOperator> ALLOWED_FUNCTIONS = setOf(
+            IS_NULL, IS_NOT_NULL,
+            EQ, NE, GT, GE, LT, LE,
+            LIKE, IN, NOT_IN
+            // TODO add something "IEQ" for case-insensitive equality?
+    );
+
+    private StringFilter(Set<ComparisonOperator> allowedFunctions, Set<ComparisonOperator> excludedFunctions) {
+        super(allowedFunctions, excludedFunctions);
+    }
+
+    private StringFilter(Set<ComparisonOperator> allowedFunctions) {
+        super(allowedFunctions);
+    }
+
+    @Override
+    public ValueType getType() {
+        return ValueType.STRING;
+    }
+
+    @Override
+    public Set<ComparisonOperator> getSupportedFunctions() {
+        return ALLOWED_FUNCTIONS;
+    }
+
+    @Override
+    public String toString() {
+        return "STRING";
+    }
+}
