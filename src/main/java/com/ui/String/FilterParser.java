@@ -2,10 +2,10 @@ package com.ui.String;
 
 import static java.lang.String.format;
 
-import com.ui.String.String.Expression;
-import com.ui.String.String.FilterExpression;
-import com.ui.String.String.LogicalExpression;
-import com.ui.String.String.NotExpression;
+import com.ui.String.expression.Expression;
+import com.ui.String.expression.FilterExpression;
+import com.ui.String.expression.LogicalExpression;
+import com.ui.String.expression.NotExpression;
 import com.ui.String.filter.ValueType;
 import com.ui.String.filter2.ComparisonOperator;
 import com.ui.String.filter2.LogicalOperator;
@@ -71,7 +71,7 @@ public class FilterParser
 		}
 		catch ( ParsingException ex )
 		{
-			throw new FormattedException( ex, "failed to parse filter expression: " + ex.getMessage() );
+			throw new FormattedException( ex, "failed to parse filter expression: %s", ex.getMessage() );
 		}
 	}
 
@@ -147,10 +147,10 @@ public class FilterParser
 		// and is checked before the empty case returns.
 		int arity = argumentsNode.child().children().size();
 
-		if ( !function.getArity().accepts( arity ) )
+		if ( !function.getArguments().accepts( arity ) )
 		{
 			throw new ParsingException( format( "invalid number of arguments for '%s' (expected %s, actual %d)",
-					function.getIdentifier(), function.getArity(), arity ), argumentsNode.position() );
+					function.getIdentifier(), function.getArguments(), arity ), argumentsNode.position() );
 		}
 
 		// The argument rule name decides the value type, so a literal's syntax alone picks the
@@ -170,10 +170,10 @@ public class FilterParser
 		};
 		// Compares against the property's declared value type, so e.g. a number argument for a
 		// string property fails here before any conversion runs.
-		if ( property.getType().getValueType() != type )
+		if ( property.getType().getType() != type )
 		{
 			throw new ParsingException( format( "property '%s' function '%s' argument mismatch (expected %s, actual %s)",
-					property.getDisplay().in( root.getLocalizer() ), function.getIdentifier(), property.getType().getValueType(), type ), argumentsNode.position() );
+					property.getDisplay().in( root.getLocalizer() ), function.getIdentifier(), property.getType().getType(), type ), argumentsNode.position() );
 		}
 
 		return typeNode.children()

@@ -1,8 +1,8 @@
 package com.ui.String.expression;
 
 import com.ui.String.filter2.ComparisonOperator;
-import com.ui.query.model.Entity;
-import com.ui.query.model.Property;
+import com.ui.String.model.Entity;
+import com.ui.String.model.Property;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public final class FilterExpression extends Expression {
         // Renders as path.operator(args) on one line; the argument count is not checked against
         // the operator arity here.
         builder.append("    ".repeat(depth))
-                .append(property.getPath().join(property.getPath().getSegments())).append('.').append(function.getIdentifier()).append('(');
+                .append(property.getPath()).append('.').append(function.getIdentifier()).append('(');
         for (int i = 0; i < arguments.size(); i++) {
             if (i > 0) {
                 builder.append(", ");
