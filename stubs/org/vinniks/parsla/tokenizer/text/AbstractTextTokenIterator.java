@@ -1,0 +1,84 @@
+/*
+ * Stand-in for the parsla parser library, which no registry serves: a small working replacement
+ * written from this project's callers.
+ */
+package org.vinniks.parsla.tokenizer.text;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.vinniks.parsla.tokenizer.Token;
+
+/**
+ * Turns characters into tokens: the subclass handles each character, then the end of the input,
+ * and pushes the tokens it finds.
+ */
+public abstract class AbstractTextTokenIterator {
+    /**
+     * A token and the position it starts at; a null token marks the end of the input.
+     */
+    public record PositionedToken(Token token, TextPosition position) {
+    }
+
+    private final CharacterIterator characterIterator;
+    private final Deque<PositionedToken> pushed = new ArrayDeque<>();
+    private int line = 1;
+    private int column;
+    private boolean lineEnded;
+
+    protected AbstractTextTokenIterator(CharacterIterator characterIterator) {
+        this.characterIterator = characterIterator;
+    }
+
+    protected abstract void character(char c);
+
+    protected abstract void end();
+
+    /**
+     * The position of the character being handled; at the end, the position after the last one.
+     */
+    protected TextPosition characterPosition() {
+        return new TextPosition(line, column);
+    }
+
+    /**
+     * Puts a token ahead of those pushed earlier while handling the same character.
+     */
+    protected void push(Token token, TextPosition position) {
+        pushed.push(new PositionedToken(token, position));
+    }
+
+    /**
+     * Reads the whole input: its tokens in order, then the end marker.
+     */
+    public List<PositionedToken> tokens() {
+        List<PositionedToken> tokens = new ArrayList<>();
+        while (characterIterator.hasNext()) {
+            char c = characterIterator.next();
+            advance(c == '\n');
+            character(c);
+            while (!pushed.isEmpty()) {
+                tokens.add(pushed.pop());
+            }
+        }
+        advance(false);
+        end();
+        while (!pushed.isEmpty()) {
+            tokens.add(pushed.pop());
+        }
+        tokens.add(new PositionedToken(null, characterPosition()));
+        return tokens;
+    }
+
+    private void advance(boolean newLine) {
+        if (lineEnded) {
+            line++;
+            column = 1;
+        } else {
+            column++;
+        }
+        lineEnded = newLine;
+    }
+}
