@@ -18,8 +18,8 @@ public final class NotExpression extends Expression {
         // deeper.
         builder.append("    ".repeat(depth)).append("not(").append(lineSeparator());
         expression.render(depth + 1, builder);
-        // No line break is appended after the child, so the closing parenthesis follows the
-        // child's last line directly.
+        // The child's last line is ended, so the closing parenthesis sits on its own line.
+        builder.append(lineSeparator());
         builder.append("    ".repeat(depth)).append(")");
     }
 }
