@@ -365,15 +365,15 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
         }
 
         /**
-         * The state is reset and the ending character is handled before the finished token is
-         * pushed. The token's start position is saved first, because startToken may overwrite
-         * tokenStart.
+         * The finished token is pushed before the state is reset and the ending character is
+         * handled, so it comes ahead of any token that the ending character starts. The token's
+         * start position is saved first, because startToken may overwrite tokenStart.
          */
         private void emitAndRestart(Token token, char c) {
             var position = tokenStart;
+            push(token, position);
             state = State.LF_IDENTIFIER;
             startToken(c);
-            push(token, position);
         }
 
         private ParsingException unexpectedCharacter(char c) {

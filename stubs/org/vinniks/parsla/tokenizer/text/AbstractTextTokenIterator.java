@@ -44,10 +44,10 @@ public abstract class AbstractTextTokenIterator {
     }
 
     /**
-     * Puts a token ahead of those pushed earlier while handling the same character.
+     * Puts a token after those pushed earlier.
      */
     protected void push(Token token, TextPosition position) {
-        pushed.push(new PositionedToken(token, position));
+        pushed.add(new PositionedToken(token, position));
     }
 
     /**
@@ -60,13 +60,13 @@ public abstract class AbstractTextTokenIterator {
             advance(c == '\n');
             character(c);
             while (!pushed.isEmpty()) {
-                tokens.add(pushed.pop());
+                tokens.add(pushed.remove());
             }
         }
         advance(false);
         end();
         while (!pushed.isEmpty()) {
-            tokens.add(pushed.pop());
+            tokens.add(pushed.remove());
         }
         tokens.add(new PositionedToken(null, characterPosition()));
         return tokens;
