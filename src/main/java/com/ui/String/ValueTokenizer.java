@@ -366,12 +366,10 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
 
         /**
          * The finished token is pushed before the state is reset and the ending character is
-         * handled, so it comes ahead of any token that the ending character starts. The token's
-         * start position is saved first, because startToken may overwrite tokenStart.
+         * handled, so it comes ahead of any token that the ending character starts.
          */
         private void emitAndRestart(Token token, char c) {
-            var position = tokenStart;
-            push(token, position);
+            push(token, tokenStart);
             state = State.LF_IDENTIFIER;
             startToken(c);
         }

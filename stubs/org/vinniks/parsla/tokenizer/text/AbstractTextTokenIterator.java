@@ -4,9 +4,7 @@
  */
 package org.vinniks.parsla.tokenizer.text;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 import org.vinniks.parsla.tokenizer.Token;
@@ -23,7 +21,7 @@ public abstract class AbstractTextTokenIterator {
     }
 
     private final CharacterIterator characterIterator;
-    private final Deque<PositionedToken> pushed = new ArrayDeque<>();
+    private final List<PositionedToken> tokens = new ArrayList<>();
     private int line = 1;
     private int column;
     private boolean lineEnded;
@@ -47,27 +45,20 @@ public abstract class AbstractTextTokenIterator {
      * Puts a token after those pushed earlier.
      */
     protected void push(Token token, TextPosition position) {
-        pushed.add(new PositionedToken(token, position));
+        tokens.add(new PositionedToken(token, position));
     }
 
     /**
      * Reads the whole input: its tokens in order, then the end marker.
      */
     public List<PositionedToken> tokens() {
-        List<PositionedToken> tokens = new ArrayList<>();
         while (characterIterator.hasNext()) {
             char c = characterIterator.next();
             advance(c == '\n');
             character(c);
-            while (!pushed.isEmpty()) {
-                tokens.add(pushed.remove());
-            }
         }
         advance(false);
         end();
-        while (!pushed.isEmpty()) {
-            tokens.add(pushed.remove());
-        }
         tokens.add(new PositionedToken(null, characterPosition()));
         return tokens;
     }
