@@ -30,8 +30,8 @@ public final class FilterExpression extends Expression {
                 builder.append(", ");
             }
             // string arguments are quoted, with embedded quotes doubled
-            if (arguments.get(i) instanceof String) {
-                builder.append('\'').append(((String)arguments.get(i)).replace("'", "''")).append('\'');
+            if (arguments.get(i) instanceof String string) {
+                builder.append('\'').append(string.replace("'", "''")).append('\'');
             } else {
                 // Non-string arguments use their own toString, so null prints as null without
                 // quotes.
