@@ -82,13 +82,13 @@ public final class SetFilter extends Filter {
      * calls are discarded.
      */
     public SetFilter except(ComparisonOperator... functions) {
-        return excluding(((allowedFunctions, excludedFunctions) -> new SetFilter(elementType, allowedFunctions, excludedFunctions)), ALLOWED_FUNCTIONS, functions);
+        return excluding((allowedFunctions, excludedFunctions) -> new SetFilter(elementType, allowedFunctions, excludedFunctions), ALLOWED_FUNCTIONS, functions);
     }
 
     /**
      * Replaces the allowed list with exactly the given operators; unsupported ones throw.
      */
     public SetFilter only(ComparisonOperator... functions) {
-        return allowing(((allowedFunctions) -> new SetFilter(elementType, allowedFunctions)), functions);
+        return allowing(allowedFunctions -> new SetFilter(elementType, allowedFunctions), functions);
     }
 }
