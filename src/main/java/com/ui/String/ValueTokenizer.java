@@ -180,7 +180,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
         private void readIdentifier(char c) {
             if (c >= 'a' && c <= 'z' || c >= 'A' && c <= 'Z' || c >= '0' && c <= '9' || c == '_') {
                 buffer.append(c);
-                hexOnly = hexOnly & isHexDigit(c);
+                hexOnly &= isHexDigit(c);
             } else if (c == '-' && buffer.length() == 8 && hexOnly) {
                 buffer.append(c);
                 state = State.R_UUID_PART_2;
