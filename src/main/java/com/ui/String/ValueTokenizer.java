@@ -59,7 +59,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
      */
     private static class TokenIterator extends AbstractTextTokenIterator {
         private enum State {
-            LF_TOKEN,
+            LF_IDENTIFIER,
             R_IDENTIFIER,
 
             R_STRING,
@@ -81,7 +81,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
             R_UUID_PART_5
         }
 
-        private State state = State.LF_TOKEN;
+        private State state = State.LF_IDENTIFIER;
         private StringBuilder buffer = new StringBuilder();
         /**
          * This flag stays true while every identifier character so far is a hex digit. Identifiers
@@ -97,7 +97,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
         @Override
         protected void character(char c) {
             switch (state) {
-                case LF_TOKEN -> startToken(c);
+                case LF_IDENTIFIER -> startToken(c);
                 case R_IDENTIFIER -> readIdentifier(c);
                 case R_INTEGER -> readInteger(c);
                 case R_DECIMAL -> readDecimal(c);
@@ -137,7 +137,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
                 push(new Token(TIMESTAMP, buffer.toString()), tokenStart);
             } else if (state == State.R_UUID_PART_5 && buffer.length() == 36) {
                 push(new Token(UUID, buffer.toString()), tokenStart);
-            } else if (state != State.LF_TOKEN) {
+            } else if (state != State.LF_IDENTIFIER) {
                 throw new ParsingException("unexpected end of the input", characterPosition());
             }
         }
@@ -296,7 +296,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
             } else if (c == 'Z' && buffer.length() == 19) {
                 buffer.append(c);
                 push(new Token(TIMESTAMP, buffer.toString()), tokenStart);
-                state = State.LF_TOKEN;
+                state = State.LF_IDENTIFIER;
             } else {
                 throw unexpectedCharacter(c);
             }
@@ -370,7 +370,7 @@ public class ValueTokenizer extends AbstractBufferedTextTokenizer {
          */
         private void emitAndRestart(Token token, char c) {
             push(token, tokenStart);
-            state = State.LF_TOKEN;
+            state = State.LF_IDENTIFIER;
             startToken(c);
         }
 
